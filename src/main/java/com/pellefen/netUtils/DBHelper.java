@@ -53,7 +53,7 @@ public class DBHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 1);
         this.context = context;
         myPreferences = new MyPreferences(context);
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         doubleFormat = new DecimalFormat("#");
         doubleFormat.setMinimumFractionDigits(0);
     }
@@ -116,7 +116,7 @@ public class DBHelper extends SQLiteOpenHelper {
         FileChannel destination = null;
         String currentDBPath = "/data/" + this.context.getPackageName() + "/databases/" + DB_NAME;
         String backupDBPath = GlobalElements.database_directory + DB_NAME + " " + currentDateandTime;
-        File currentDB = new File(data, currentDBPath);
+        File currentDB = new File(DB_PATH + DB_NAME);
         File backupDB = new File(sd, backupDBPath);
         try {
             source = new FileInputStream(currentDB).getChannel();
@@ -150,7 +150,7 @@ public class DBHelper extends SQLiteOpenHelper {
             if (sd.canWrite()) {
                 String currentDBPath = "//data//" + context.getPackageName() + "//databases//" + DB_NAME;
                 String backupDBPath = GlobalElements.database_directory + fileName;
-                File currentDB = new File(data, currentDBPath);
+                File currentDB = new File(DB_PATH + DB_NAME);
                 File backupDB = new File(sd, backupDBPath);
                 source = new FileInputStream(backupDB).getChannel();
                 destination = new FileOutputStream(currentDB).getChannel();

@@ -3,6 +3,8 @@ package com.pellefen.netUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.scottyab.aescrypt.AESCrypt;
+
 public class MyPreferences {
 
 
