@@ -1,14 +1,17 @@
 package com.pellefen.netUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
+import android.os.Environment;
 
+import com.pellefen.GlobalElements;
 import com.pellefen.model.ProductModel;
 import com.pellefen.model.ProductPriceModel;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -16,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
@@ -53,6 +57,22 @@ public class DBHelperTest {
         assertEquals(1, db.getProducts().size());
         assertTrue(db.DeleteTable(DBHelper.CUSTOMER_CART));
         assertEquals(0, db.getProducts().size());
+    }
+
+    @Test
+    public void encryptedBackupIsImportedBack() throws Exception {
+        File backups = new File(Environment.getExternalStorageDirectory(), GlobalElements.database_directory);
+        backups.mkdirs();
+        db.AddSalesTracking("2026-12-17 10:00", "19.07", "72.87", "visit");
+        db.exportDB(RuntimeEnvironment.getApplication());
+        File exported = backups.listFiles()[0];
+        DBHelper.encryptfile(exported.getPath(), "154", RuntimeEnvironment.getApplication());
+        assertFalse(exported.exists());
+
+        db.DeleteTable(DBHelper.SALESEXECUTIVE_TRACKING);
+        assertNull(db.GetSalesTracking());
+        db.importDB(new File(exported.getPath() + ".crypt"), "restore.db");
+        assertEquals("72.87", db.GetSalesTracking().getJSONObject(0).getString("long"));
     }
 
     @Test
