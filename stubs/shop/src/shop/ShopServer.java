@@ -274,6 +274,9 @@ public class ShopServer {
             return fail("Customer not found");
         }
         Map<?, ?>[] items = gson.fromJson(products, Map[].class);
+        if (items == null || items.length == 0) {
+            return fail("No product selected");
+        }
         List<CartLine> cart = carts.computeIfAbsent(cid, k -> new ArrayList<>());
         for (Map<?, ?> item : items) {
             CartLine found = null;
