@@ -102,6 +102,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void menuScreensNeedALogin() throws Exception {
+        launch();
+        shadowOf(activity).clickMenuItem(R.id.action_orders);
+        assertEquals("Please Login to continue!!!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        login("5");
+        shadowOf(activity).clickMenuItem(R.id.action_cart);
+        assertEquals(CreateOrderCustomerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void categoryPageShowsItsProductsOrTheServersMessage() throws Exception {
         launch();
         GridView grid = grid("1");
