@@ -3,11 +3,11 @@ package com.pellefen;
 import static com.pellefen.ShopStandIn.cart;
 import static com.pellefen.ShopStandIn.cartLines;
 import static com.pellefen.ShopStandIn.login;
+import static com.pellefen.ShopStandIn.nextStartedService;
 import static com.pellefen.ShopStandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -137,7 +137,7 @@ public class CreateOrderCustomerActivityTest {
         open();
         activity.submit.performClick();
         confirm();
-        Intent download = waitForService();
+        Intent download = nextStartedService();
         assertEquals(0, db.getProducts().size());
         assertEquals(0, cartLines("5").length());
         String url = download.getStringExtra("file_url");
@@ -150,11 +150,5 @@ public class CreateOrderCustomerActivityTest {
         try (InputStream served = new URL(url).openStream()) {
             assertArrayEquals(served.readAllBytes(), Files.readAllBytes(file.toPath()));
         }
-    }
-
-    private Intent waitForService() throws InterruptedException {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
-        return started[0];
     }
 }

@@ -2,6 +2,7 @@ package com.pellefen;
 
 import static com.pellefen.ShopStandIn.cart;
 import static com.pellefen.ShopStandIn.login;
+import static com.pellefen.ShopStandIn.nextStartedService;
 import static com.pellefen.ShopStandIn.order;
 import static com.pellefen.ShopStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Orders, their detail, notifications and discounts against the stand-in. Customer 6 (GST 12)
@@ -62,10 +62,9 @@ public class OrderScreensTest {
         assertEquals(orderId, detail.getStringExtra("order_id"));
 
         list.getChildAt(0).findViewById(R.id.share).performClick();
-        Intent[] download = new Intent[1];
-        waitFor(() -> (download[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
-        assertEquals(DownloadService.class.getName(), download[0].getComponent().getClassName());
-        assertEquals(ShopStandIn.start().url() + "orders/" + orderId + ".pdf", download[0].getStringExtra("file_url"));
+        Intent download = nextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        assertEquals(ShopStandIn.start().url() + "orders/" + orderId + ".pdf", download.getStringExtra("file_url"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pellefen;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.pellefen.netUtils.MyPreferences;
@@ -52,15 +53,9 @@ public final class ShopStandIn {
 
     /** Empties the customer's cart on the stand-in, then adds pieces of product/size pairs. */
     public static void cart(String cid, String... pidWeightPieces) throws Exception {
-        JSONObject answer = new JSONObject(api().getCartItem(cid).execute().body().string());
-        if (answer.getInt("ack") == 1) {
-            JSONArray groups = answer.getJSONArray("result");
-            for (int i = 0; i < groups.length(); i++) {
-                JSONArray lines = groups.getJSONObject(i).getJSONArray("products");
-                for (int j = 0; j < lines.length(); j++) {
-                    api().delete_cart_item(lines.getJSONObject(j).getString("id")).execute().body().close();
-                }
-            }
+        JSONArray lines = cartLines(cid);
+        for (int i = 0; i < lines.length(); i++) {
+            api().delete_cart_item(lines.getJSONObject(i).getString("id")).execute().body().close();
         }
         JSONArray products = new JSONArray();
         for (int i = 0; i < pidWeightPieces.length; i += 3) {
@@ -89,6 +84,13 @@ public final class ShopStandIn {
     public static String order(String cid) throws Exception {
         JSONObject answer = new JSONObject(api().createOrderRequestCustomer(cid, "0", "", "").execute().body().string());
         return answer.getJSONArray("result").getJSONObject(0).getString("id");
+    }
+
+    /** Waits for the next service the app starts and gives its intent. */
+    public static Intent nextStartedService() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        return started[0];
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
