@@ -111,10 +111,8 @@ public class DBHelper extends SQLiteOpenHelper {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh;mm a");
         String currentDateandTime = sdf.format(cal.getTime());
         File sd = Environment.getExternalStorageDirectory();
-        File data = Environment.getDataDirectory();
         FileChannel source = null;
         FileChannel destination = null;
-        String currentDBPath = "/data/" + this.context.getPackageName() + "/databases/" + DB_NAME;
         String backupDBPath = GlobalElements.database_directory + DB_NAME + " " + currentDateandTime;
         File currentDB = new File(DB_PATH + DB_NAME);
         File backupDB = new File(sd, backupDBPath);
@@ -144,11 +142,9 @@ public class DBHelper extends SQLiteOpenHelper {
         }
         try {
             File sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
             FileChannel source = null;
             FileChannel destination = null;
             if (sd.canWrite()) {
-                String currentDBPath = "//data//" + context.getPackageName() + "//databases//" + DB_NAME;
                 String backupDBPath = GlobalElements.database_directory + fileName;
                 File currentDB = new File(DB_PATH + DB_NAME);
                 File backupDB = new File(sd, backupDBPath);
