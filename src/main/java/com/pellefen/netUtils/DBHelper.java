@@ -96,8 +96,10 @@ public class DBHelper extends SQLiteOpenHelper {
                     data.put("type", cursor2.getString(cursor2.getColumnIndex("type")));
                     jsonArray.put(data);
                 }
+                cursor2.close();
                 return jsonArray;
             } else {
+                cursor2.close();
                 return null;
             }
         } catch (Exception e) {
@@ -133,12 +135,16 @@ public class DBHelper extends SQLiteOpenHelper {
             decrypt("" + from, "154", Environment.getExternalStorageDirectory().getAbsolutePath() + "/Backup/database/" + fileName);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+            return;
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
+            return;
         } catch (InvalidKeyException e) {
             e.printStackTrace();
+            return;
         }
         try {
             File sd = Environment.getExternalStorageDirectory();
@@ -188,7 +194,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
 
     }
@@ -225,7 +231,6 @@ public class DBHelper extends SQLiteOpenHelper {
             copyDataBase();
         } else {
             this.getReadableDatabase();
-            copyDataBase();
             System.out.print("");
         }
     }
@@ -257,9 +262,10 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor c = null;
         String myPath = DB_PATH + DB_NAME;
         try {
-            db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
-
-            db.disableWriteAheadLogging();
+            if (db == null || !db.isOpen()) {
+                db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+                db.disableWriteAheadLogging();
+            }
             c = db.rawQuery(Query, selectionArgs);
             return c;
         } catch (Exception e) {
@@ -366,6 +372,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
         }
+        cursor.close();
     }
 
     public void updateproducts(String p_id, String w_id, double box_packing, String size, String price, double box_qty, double pices, String origanal1, String discount1) {
@@ -394,6 +401,7 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        cursor.close();
     }
 
     public ArrayList<ProductPriceModel> getProducts() {

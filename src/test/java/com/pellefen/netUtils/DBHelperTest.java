@@ -12,6 +12,7 @@ import com.pellefen.model.ProductModel;
 import com.pellefen.model.ProductPriceModel;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -33,7 +34,7 @@ public class DBHelperTest {
     }
 
     @Test
-    public void cartRowsSumUpdateListAndDelete() {
+    public void cartRowsSumUpdateListAndDelete() throws Exception {
         ProductModel product = new ProductModel();
         product.setPid(7);
         product.setP_name("Steel Hinge");
@@ -49,6 +50,8 @@ public class DBHelperTest {
         assertEquals("Steel Hinge", rows.get(0).getName());
         assertEquals(3, rows.get(0).getBox_qty(), 0);
         assertEquals(36, rows.get(0).getPices(), 0);
+        db.createDataBase();
+        assertEquals(2, db.getProducts().size());
 
         db.updateproducts("7", "21", 12, "4 inch", "2.5", 5, 60, "3", "10");
         assertEquals(60, db.getProducts().get(0).getPices(), 0);
@@ -68,6 +71,10 @@ public class DBHelperTest {
         File exported = backups.listFiles()[0];
         DBHelper.encryptfile(exported.getPath(), "154", RuntimeEnvironment.getApplication());
         assertFalse(exported.exists());
+        File notABackup = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(notABackup.toPath(), "not a backup".getBytes());
+        db.importDB(notABackup, "restore.db");
+        assertEquals(1, db.GetSalesTracking().length());
 
         db.DeleteTable(DBHelper.SALESEXECUTIVE_TRACKING);
         assertNull(db.GetSalesTracking());
