@@ -135,7 +135,10 @@ public class ShopServer {
                 body = Files.readAllBytes(dir.resolve("images").resolve(Paths.get(path).getFileName()));
                 type = "image/png";
             } else {
-                body = gson.toJson(answer(query(exchange.getRequestURI().getRawQuery()))).getBytes(StandardCharsets.UTF_8);
+                Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+                // A password comes in the form body, the other values in the query.
+                q.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                body = gson.toJson(answer(q)).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             body = ("Not found: " + path).getBytes(StandardCharsets.UTF_8);

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import android.widget.EditText;
 
 import com.pellefen.netUtils.MyPreferences;
+import com.pellefen.netUtils.RequestInterface;
+import com.pellefen.netUtils.RetrofitClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +49,9 @@ public class LoginActivityTest {
         assertEquals("12 Market Road, Pune", preferences.getPreferences(MyPreferences.cuadd));
         assertEquals("18", preferences.getPreferences(MyPreferences.gst));
         assertEquals("2", preferences.getPreferences(MyPreferences.customer_type));
+        // The password goes in the request's body, not in its URL.
+        assertFalse(RetrofitClient.getClient().create(RequestInterface.class)
+                .CustomerLogin("9800000001", "asha123", "", "").request().url().toString().contains("asha123"));
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.pellefen.netUtils;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
-import org.json.JSONArray;
+import com.google.gson.JsonArray;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -18,13 +20,15 @@ public interface RequestInterface {
     String secure_value="YOUR_API_KEY";
 
 
+    @FormUrlEncoded
     @POST("service_customer.php?key=YOUR_API_KEY&s=52")
-    Call<ResponseBody> CustomerLogin(@Query("phone") String phone, @Query("password") String password, @Query("refreshToken") String refreshtoken, @Query("imei") String imei);
+    Call<ResponseBody> CustomerLogin(@Query("phone") String phone, @Field("password") String password, @Query("refreshToken") String refreshtoken, @Query("imei") String imei);
 
+    @FormUrlEncoded
     @POST("service_customer.php?key=YOUR_API_KEY&s=61")
     Call<ResponseBody> CustomerSignup(@Query("name") String name, @Query("company_name") String company_name,
                                       @Query("email") String email,
-                                      @Query("password") String password,
+                                      @Field("password") String password,
                                       @Query("mobile") String mobile,
                                       @Query("address") String address,
                                       @Query("locality") String locality,
@@ -48,14 +52,16 @@ public interface RequestInterface {
     @POST("service_customer.php?key=YOUR_API_KEY&s=80")
     Call<ResponseBody> CheckSecurityCode(@Query("phone") String phone,@Query("otp") String otp);
 
+    @FormUrlEncoded
     @POST("service_customer.php?key=YOUR_API_KEY&s=65")
-    Call<ResponseBody> ChangeForgotPassword(@Query("phone") String phone,@Query("password") String password);
+    Call<ResponseBody> ChangeForgotPassword(@Query("phone") String phone,@Field("password") String password);
 
     @POST("service_genral.php?key=YOUR_API_KEY&s=27")
     Call<ResponseBody> GetCountry();
 
+    @FormUrlEncoded
     @POST("service_customer.php?key=YOUR_API_KEY&s=84")
-    Call<ResponseBody> ChangeUserPassword(@Query("old_password") String old_password,@Query("password") String password,@Query("phone") String phone);
+    Call<ResponseBody> ChangeUserPassword(@Field("old_password") String old_password,@Field("password") String password,@Query("phone") String phone);
 
 
     @POST("service_customer.php?key=YOUR_API_KEY&s=64")
@@ -156,7 +162,7 @@ public interface RequestInterface {
     Call<ResponseBody> deleteSelfi(@Query("id") String id);
 
     @POST("service_genral.php?key=YOUR_API_KEY&s=92")
-    Call<ResponseBody> salesTrackingUpdate(@Query("user_id") String user_id,@Body JSONArray jsonObject);
+    Call<ResponseBody> salesTrackingUpdate(@Query("user_id") String user_id,@Body JsonArray jsonObject);
 
     @Multipart
     @POST("service_genral.php?key=YOUR_API_KEY&s=93")

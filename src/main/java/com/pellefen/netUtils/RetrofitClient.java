@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
 
     private static Retrofit retrofit;
-    public static String service_url = "http://shop.example/server2/app/service/";
+    public static String service_url = "https://shop.example/server2/app/service/";
     public static String gst_detail = "http://shop.example/server2/app/gst.php";
     public static String price_list_download_path = "http://shop.example/server2/app/download/pricelist.pdf";
     public static String visiting_card_download_path = "http://shop.example/server2/app/download/visiting_card.jpg";
