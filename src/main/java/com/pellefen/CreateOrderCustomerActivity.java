@@ -297,18 +297,18 @@ public class CreateOrderCustomerActivity extends AppCompatActivity implements Cr
 
     @Override
     public void DeleteProduct(int position, ArrayList<ProductPriceModel> products, String id) {
-        total_price = 0.0;
-        gst_total = 0.0;
-        fraction = 0.0;
-        whole = 0.0;
-        round_of_total = 0.0;
-        cash_discount = 0.0;
-        final_total = 0.0;
         try {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
             builder.setTitle("Are you sure want delete this item");
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
+                    total_price = 0.0;
+                    gst_total = 0.0;
+                    fraction = 0.0;
+                    whole = 0.0;
+                    round_of_total = 0.0;
+                    cash_discount = 0.0;
+                    final_total = 0.0;
                     delete_cart_item(position, id,products);
                 }
             });
@@ -627,6 +627,7 @@ public class CreateOrderCustomerActivity extends AppCompatActivity implements Cr
         // A progress of 100 closes the dialog and finishes the activity. An intent without a
         // "progress" extra reads as 0 and changes nothing but the bar.
         if (progress_data > 99) {
+            unregisterReceiver(broadcastReceiver);
             pd.dismiss();
             finish();
         }
@@ -703,8 +704,9 @@ public class CreateOrderCustomerActivity extends AppCompatActivity implements Cr
                     int ack = jsonObject.getInt("ack");
                     if (ack == 1) {
                         JSONArray result = jsonObject.getJSONArray("result");
+                        gst = myPreferences.getPreferences(MyPreferences.gst);
                         for (int i = 0; i < result.length(); i++) {
-                            if (!result.getJSONObject(i).getJSONArray("products").equals("")) {
+                            if (!result.getJSONObject(i).getString("products").equals("")) {
                                 JSONArray weightArray = result.getJSONObject(i).getJSONArray("products");
                                 for (int j = 0; j < weightArray.length(); j++) {
                                     JSONObject x2_js = weightArray.getJSONObject(j);
@@ -738,10 +740,6 @@ public class CreateOrderCustomerActivity extends AppCompatActivity implements Cr
                         for (int j = 0; j < data.size(); j++) {
                             double boxPacking = Double.parseDouble("" + data.get(j).getBox_packing()) * data.get(j).getBox_qty();
                             total_price = total_price + Double.parseDouble("" + (GlobalElements.DecimalFormat("" + ((Double.parseDouble("" + boxPacking)) * (Double.parseDouble("" + data.get(j).getPrice()))))));
-                            // gst is only assigned inside this loop. If the cart has no items, it
-                            // stays unset, and the parse at 649 and the parses in the switch
-                            // handler depend on it.
-                            gst = myPreferences.getPreferences(MyPreferences.gst);
                         }
                         total.setText("" + GlobalElements.DecimalFormat("" + total_price, 2));
                         gstDiscout.setText(gst + "%");

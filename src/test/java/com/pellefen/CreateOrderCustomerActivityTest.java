@@ -8,6 +8,7 @@ import static com.pellefen.ShopStandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -15,8 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellefen.model.ProductModel;
 import com.pellefen.netUtils.DBHelper;
@@ -64,6 +63,10 @@ public class CreateOrderCustomerActivityTest {
         assertEquals(rounded, activity.roundOfTotal.getText().toString());
     }
 
+    private EditText boxes(int row) {
+        return activity.recycleview.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.list_product_selection_box_qty);
+    }
+
     private void confirm() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -80,8 +83,7 @@ public class CreateOrderCustomerActivityTest {
     @Test
     public void changingBoxesUpdatesServerAndTotals() throws Exception {
         open();
-        RecyclerView.ViewHolder row = activity.recycleview.findViewHolderForAdapterPosition(0);
-        EditText boxes = row.itemView.findViewById(R.id.list_product_selection_box_qty);
+        EditText boxes = boxes(0);
         boxes.requestFocus();
         boxes.setText("4");
         waitFor(() -> activity.total.getText().toString().equals("1840.00"));
@@ -92,16 +94,21 @@ public class CreateOrderCustomerActivityTest {
     @Test
     public void deletingALineAfterConfirmingUpdatesTotals() throws Exception {
         open();
+        int watchers = shadowOf(boxes(0)).getWatchers().size();
         activity.recycleview.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete).performClick();
         confirm();
-        waitFor(() -> activity.data.size() == 1);
+        waitFor(() -> activity.data.size() == 1 && activity.recycleview.getChildCount() == 1);
         assertTotals("810.00", "955.80", "0.80", "956.00");
         assertEquals(1, cartLines("5").length());
+        // The rebound row keeps one watcher, not one more for every bind.
+        assertEquals(watchers, shadowOf(boxes(0)).getWatchers().size());
     }
 
     @Test
     public void cashDiscountSwitchOnDiscountsOffRestores() throws Exception {
         open();
+        activity.recycleview.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         activity.cashDiscountSwitch.setChecked(true);
         waitFor(() -> activity.discount.getText().toString().equals("1538.60"));
         assertEquals("2.00%", activity.cashDiscout.getText().toString());

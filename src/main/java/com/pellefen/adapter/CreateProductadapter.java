@@ -112,7 +112,10 @@ public class CreateProductadapter extends RecyclerView.Adapter<CreateProductadap
             viewHolder.amount.setText("" + GlobalElements.DecimalFormat("" + (Double.parseDouble("" + data.get(position).getPices()) * Double.parseDouble("" + data.get(position).getPrice())), 2));
 
         }
-        viewHolder.box_qty.addTextChangedListener(new TextWatcher() {
+        // A recycled row drops the watchers of its earlier bind, which still hold that position.
+        viewHolder.box_qty.removeTextChangedListener(viewHolder.box_qty_watcher);
+        viewHolder.pices_qty.removeTextChangedListener(viewHolder.pices_qty_watcher);
+        viewHolder.box_qty.addTextChangedListener(viewHolder.box_qty_watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence sequence, int start, int count, int
                     after) {
@@ -185,7 +188,7 @@ public class CreateProductadapter extends RecyclerView.Adapter<CreateProductadap
                                                  editable) {
             }
         });
-        viewHolder.pices_qty.addTextChangedListener(new TextWatcher() {
+        viewHolder.pices_qty.addTextChangedListener(viewHolder.pices_qty_watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence sequence, int start, int count, int
                     after) {
@@ -293,6 +296,7 @@ public class CreateProductadapter extends RecyclerView.Adapter<CreateProductadap
         TextView rate;
         View list_product_selection_view;
         EditText box_qty, pices_qty;
+        TextWatcher box_qty_watcher, pices_qty_watcher;
         ImageView delete;
 
         public ViewHolder(View view) {
