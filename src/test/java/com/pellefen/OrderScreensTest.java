@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Orders, their detail, notifications and discounts against the stand-in. Customer 6 (GST 12)
@@ -65,6 +66,8 @@ public class OrderScreensTest {
         Intent download = nextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
         assertEquals(ShopStandIn.start().url() + "orders/" + orderId + ".pdf", download.getStringExtra("file_url"));
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     @Test

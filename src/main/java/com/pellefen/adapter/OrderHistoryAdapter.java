@@ -200,10 +200,11 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
     private void updateProgress(Intent intent) {
         // A missing extra reads as 0. Progress runs 0 to 100, and any value above 99 closes the
-        // dialog.
+        // dialog and unregisters the receiver that ProgressUpdatemanager registered.
         int progress = intent.getIntExtra("progress", 0);
         pd.setProgress(progress);
         if (progress > 99) {
+            context.unregisterReceiver(broadcastReceiver);
             pd.dismiss();
         }
     }
