@@ -5,11 +5,13 @@ import static com.pellefen.ShopStandIn.cartLines;
 import static com.pellefen.ShopStandIn.login;
 import static com.pellefen.ShopStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -35,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -54,7 +59,8 @@ public class MainActivityTest {
 
     private void launch() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> activity.pager.getAdapter() != null);
     }
 
@@ -127,6 +133,14 @@ public class MainActivityTest {
         View empty = (View) grid("3").getParent();
         assertEquals("No products found in this category", ((TextView) empty.findViewById(R.id.empty_text)).getText().toString());
         assertEquals(View.GONE, empty.findViewById(R.id.gv_products).getVisibility());
+
+        // Back on the Locks page it loads again; leaving the screen meanwhile closes its loader.
+        activity.pager.setCurrentItem(0);
+        activity.pager.setCurrentItem(2);
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(loader.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(loader.isShowing());
     }
 
     private AddtocartDialog openDialog(GridView grid) throws Exception {
@@ -160,7 +174,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aSizeWithoutQuantityOrNoLoginAddsNothing() throws Exception {
+    public void aSizeWithoutQuantityStopsTheSubmitAndNoLoginAddsNothing() throws Exception {
         launch();
         grid("1").getChildAt(0).findViewById(R.id.btn_add_to_cart).performClick();
         assertEquals("Please Login to add product into cart!!!", ShadowToast.getTextOfLatestToast());
@@ -168,10 +182,15 @@ public class MainActivityTest {
         login("6");
         cart("6");
         AddtocartDialog dialog = openDialog(grid("1"));
-        boxes(dialog, 0, "0");
+        boxes(dialog, 0, "1");
+        boxes(dialog, 1, "0");
         dialog.getView().findViewById(R.id.dialog_addtocart_submit).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.empty_qty_pices), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> ShadowToast.getTextOfLatestToast().equals("No product selected"));
-        assertEquals(0, cartLines("6").length());
+        assertTrue(dialog.getDialog().isShowing());
+
+        // Both rows keep their selection, so a corrected submit sends both.
+        boxes(dialog, 1, "1");
+        dialog.getView().findViewById(R.id.dialog_addtocart_submit).performClick();
+        waitFor(() -> activity.menu.findItem(R.id.action_cart).getTitle().toString().equals("Cart (2)"));
     }
 }

@@ -129,13 +129,12 @@ public class AddtocartDialog extends DialogFragment {
                     // Only rows the user filled in, which are flagged by the watchers, are sent.
                     if (data.get(j).isFlag()) {
                         // The first flagged row with neither boxes nor pieces shows the error and
-                        // stops the loop, so rows after it are not collected.
+                        // stops the submit, so the dialog and every row's selection stay.
                         if (data.get(j).getBox_qty() == 0 && data.get(j).getPices() == 0) {
                             Toaster.show(getActivity(), "" + getResources().getString(R.string.empty_qty_pices), false, Toaster.DANGER);
-                            break;
+                            return;
                         }
                         try {
-                            getDialog().dismiss();
                             jsonItem.put("pid", "" + data.get(j).getId());
                             // The server's qty is the piece count, not the box count.
                             jsonItem.put("qty", "" + data.get(j).getPices());
@@ -144,6 +143,11 @@ public class AddtocartDialog extends DialogFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+                }
+                for (int j = 0; j < data.size(); j++) {
+                    if (data.get(j).isFlag()) {
+                        getDialog().dismiss();
                         // Clearing the flag removes the row's selection once it has been
                         // collected.
                         data.get(j).setFlag(false);

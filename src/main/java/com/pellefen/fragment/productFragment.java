@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.pellefen.GlobalElements;
 import com.pellefen.R;
@@ -54,11 +55,13 @@ public class productFragment extends Fragment {
     LinearLayout emptyLayout;
     ArrayList<ProductModel> products = new ArrayList<>();
     ProductGridAdapter productGridAdapter;
+    ProgressDialog pd;
+    Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // This must be created before products() runs, because that method reads the stored cuid
         // from it.
         myPreferences = new MyPreferences(getContext());
@@ -83,6 +86,7 @@ public class productFragment extends Fragment {
     private void products() {
         // The dialog cannot be cancelled, so both callbacks must dismiss it.
         final ProgressDialog pd = new ProgressDialog(getActivity());
+        this.pd = pd;
         pd.setTitle("Please Wait");
         pd.setMessage("Loading");
         pd.setCancelable(false);
@@ -183,5 +187,16 @@ public class productFragment extends Fragment {
                 pd.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The loader closes with the view, so it does not outlive the activity; the callbacks'
+        // later dismiss then does nothing.
+        if (pd != null) {
+            pd.dismiss();
+        }
+        unbinder.unbind();
     }
 }
