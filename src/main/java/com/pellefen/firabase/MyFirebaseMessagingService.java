@@ -1,14 +1,18 @@
 package com.pellefen.firabase;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -28,6 +32,7 @@ import java.util.Random;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 	private static final String TAG = "MyFirebaseMsgService";
+	private static final String CHANNEL_ID = "notifications";
 	MyPreferences myPreferences;
 
 	/**
@@ -48,6 +53,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 			// Only notify when the message is addressed to the logged-in user
 			if (!myPreferences.getPreferences(MyPreferences.cuid).equals("") && myPreferences.getPreferences(MyPreferences.cuid).equals(merchant_id+"")) {
+
+				// From Android 8 a notification is shown only through a channel.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+					NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+				}
 
 				// Type "1" opens OrderHistoryDetailActivity and any other type opens
 				// NotificationActivity. A missing notification_type makes equals throw, and the
@@ -91,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					long[] pattern = {1000, 1000, 1000, 1000, 1000};
 
 					Notification mBuilder;
-					mBuilder = new Notification.Builder(MyFirebaseMessagingService.this)
+					mBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, CHANNEL_ID)
 							.setContentTitle(GlobalElements.fromHtml(title))
 							.setContentText(GlobalElements.fromHtml(message) + "")
 							.setContentIntent(pIntent)
@@ -134,7 +144,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					long[] pattern = {1000, 1000, 1000, 1000, 1000};
 
 					Notification mBuilder;
-					mBuilder = new Notification.Builder(MyFirebaseMessagingService.this)
+					mBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, CHANNEL_ID)
 							.setContentTitle(GlobalElements.fromHtml(title))
 							.setContentText(GlobalElements.fromHtml(message) + "")
 							.setContentIntent(pIntent)

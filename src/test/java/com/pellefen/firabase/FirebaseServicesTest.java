@@ -1,6 +1,7 @@
 package com.pellefen.firabase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ public class FirebaseServicesTest {
         service.onMessageReceived(message("5", "1", "3"));
         Notification order = shadowOf(manager).getNotification(3);
         assertEquals("Order placed", shadowOf(order).getContentTitle().toString());
+        assertNotNull(manager.getNotificationChannel(order.getChannelId()));
         Intent opened = shadowOf(order.contentIntent).getSavedIntent();
         assertEquals(OrderHistoryDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("41", opened.getStringExtra("order_id"));
