@@ -187,7 +187,7 @@ public class CreateOrderCustomerActivity extends AppCompatActivity implements Cr
                     gstTotal.setText("" + GlobalElements.DecimalFormat("" + gst_total, 2));
 
                     whole = Math.floor(gst_total);
-                    fraction = (double) (gst_total - whole);
+                    fraction = gst_total - whole;
                     Log.d("=>", "gst: " + GlobalElements.DecimalFormat("" + fraction, 2));
 
                     round_of_total = Math.round(gst_total);
@@ -415,7 +415,7 @@ public class CreateOrderCustomerActivity extends AppCompatActivity implements Cr
                         // 1180.60 gives whole 1180, fraction 0.60 and round_of_total 1181. roundOf
                         // shows the fraction itself, not the 0.40 difference to the rounded total.
                         whole = Math.floor(gst_total);
-                        fraction = (double) (gst_total - whole);
+                        fraction = gst_total - whole;
                         Log.d("=>", "gst: " + GlobalElements.DecimalFormat("" + fraction, 2));
                         round_of_total = Math.round(gst_total);
                         roundOf.setText("" + GlobalElements.DecimalFormat("" + fraction, 2));
@@ -478,7 +478,7 @@ public class CreateOrderCustomerActivity extends AppCompatActivity implements Cr
                         }
                         gstTotal.setText("" + GlobalElements.DecimalFormat("" + gst_total, 2));
                         whole = Math.floor(gst_total);
-                        fraction = (double) (gst_total - whole);
+                        fraction = gst_total - whole;
                         Log.d("=>", "gst: " + GlobalElements.DecimalFormat("" + fraction, 2));
                         round_of_total = Math.round(gst_total);
                         roundOf.setText("" + GlobalElements.DecimalFormat("" + fraction, 2));
@@ -533,7 +533,7 @@ public class CreateOrderCustomerActivity extends AppCompatActivity implements Cr
                             gst_total = final_total + ((final_total) * (Double.parseDouble("" + gst)) / 100);
                             gstTotal.setText("" + GlobalElements.DecimalFormat("" + gst_total, 2));
                             whole = Math.floor(gst_total);
-                            fraction = (double) (gst_total - whole);
+                            fraction = gst_total - whole;
                             Log.d("=>", "gst: " + GlobalElements.DecimalFormat("" + fraction, 2));
                             round_of_total = Math.round(gst_total);
                             roundOf.setText("" + GlobalElements.DecimalFormat("" + fraction, 2));
@@ -748,7 +748,7 @@ public class CreateOrderCustomerActivity extends AppCompatActivity implements Cr
                         gst_total = total_price + ((total_price) * (Double.parseDouble("" + gst)) / 100);
                         gstTotal.setText("" + GlobalElements.DecimalFormat("" + gst_total, 2));
                         whole = Math.floor(gst_total);
-                        fraction = (double) (gst_total - whole);
+                        fraction = gst_total - whole;
                         round_of_total = Math.round(gst_total);
                         roundOf.setText("" + GlobalElements.DecimalFormat("" + fraction, 2));
                         roundOfTotal.setText("" + GlobalElements.DecimalFormat("" + round_of_total, 2));

@@ -305,15 +305,15 @@ public class CreateProductadapter extends RecyclerView.Adapter<CreateProductadap
             // bindings.
             ButterKnife.bind(this, view);
 
-            name = (TextView) view.findViewById(R.id.list_product_selection_name);
-            box_packing = (TextView) view.findViewById(R.id.list_product_selection_box_packing);
-            price = (TextView) view.findViewById(R.id.list_product_selection_price);
-            amount = (TextView) view.findViewById(R.id.list_product_selection_amount);
-            box_qty = (EditText) view.findViewById(R.id.list_product_selection_box_qty);
-            pices_qty = (EditText) view.findViewById(R.id.list_product_selection_pices_qty);
-            list_product_selection_view = (View) view.findViewById(R.id.list_product_selection_view);
+            name = view.findViewById(R.id.list_product_selection_name);
+            box_packing = view.findViewById(R.id.list_product_selection_box_packing);
+            price = view.findViewById(R.id.list_product_selection_price);
+            amount = view.findViewById(R.id.list_product_selection_amount);
+            box_qty = view.findViewById(R.id.list_product_selection_box_qty);
+            pices_qty = view.findViewById(R.id.list_product_selection_pices_qty);
+            list_product_selection_view = view.findViewById(R.id.list_product_selection_view);
 
-            delete = (ImageView) view.findViewById(R.id.delete);
+            delete = view.findViewById(R.id.delete);
         }
     }
 }

@@ -124,13 +124,13 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
         public ViewHolder(View view) {
             super(view);
-            order_id = (TextView) view.findViewById(R.id.list_order_history_no);
-            name = (TextView) view.findViewById(R.id.list_order_history_name);
-            order_date = (TextView) view.findViewById(R.id.list_order_history_date);
-            total_qty = (TextView) view.findViewById(R.id.list_order_history_qty);
-            order_stauts = (TextView) view.findViewById(R.id.list_order_history_status);
-            list_inquiry_main = (LinearLayout) view.findViewById(R.id.list_inquiry_main);
-            share = (ImageView) view.findViewById(R.id.share);
+            order_id = view.findViewById(R.id.list_order_history_no);
+            name = view.findViewById(R.id.list_order_history_name);
+            order_date = view.findViewById(R.id.list_order_history_date);
+            total_qty = view.findViewById(R.id.list_order_history_qty);
+            order_stauts = view.findViewById(R.id.list_order_history_status);
+            list_inquiry_main = view.findViewById(R.id.list_inquiry_main);
+            share = view.findViewById(R.id.share);
 
         }
     }

@@ -91,9 +91,9 @@ public class ProductGridAdapter extends BaseAdapter {
 
         // Views are looked up on every bind, including recycled ones, so the holder always points
         // at this row's views.
-        viewHolder.product_name = (TextView) convertView.findViewById(R.id.list_product_name);
-        viewHolder.btn_add_to_cart = (TextView) convertView.findViewById(R.id.btn_add_to_cart);
-        viewHolder.img = (ImageView) convertView.findViewById(R.id.list_product_image);
+        viewHolder.product_name = convertView.findViewById(R.id.list_product_name);
+        viewHolder.btn_add_to_cart = convertView.findViewById(R.id.btn_add_to_cart);
+        viewHolder.img = convertView.findViewById(R.id.list_product_image);
 
         viewHolder.product_name.setText(arlst_product.get(position).getP_name());
 

@@ -102,10 +102,10 @@ public class AddtocartDialog extends DialogFragment {
         this.getDialog().setCanceledOnTouchOutside(false);
         db = new DBHelper(getContext());
         myPreferences = new MyPreferences(getActivity());
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycleview);
-        dialog_addtocart_submit = (Button) rootView.findViewById(R.id.dialog_addtocart_submit);
-        dialog_addtocart_cancel = (Button) rootView.findViewById(R.id.dialog_addtocart_cancel);
-        productName = (TextView) rootView.findViewById(R.id.product_name);
+        recyclerView = rootView.findViewById(R.id.recycleview);
+        dialog_addtocart_submit = rootView.findViewById(R.id.dialog_addtocart_submit);
+        dialog_addtocart_cancel = rootView.findViewById(R.id.dialog_addtocart_cancel);
+        productName = rootView.findViewById(R.id.product_name);
         productName.setText("" + product_name);
         // The adapter edits this price list directly, and submit reads the same list.
         data = model.get(pos).getPriceModels();
@@ -216,13 +216,13 @@ public class AddtocartDialog extends DialogFragment {
 
             public ViewHolder(View view) {
                 super(view);
-                size = (TextView) view.findViewById(R.id.list_price_size);
-                box_packing = (TextView) view.findViewById(R.id.list_price_box_packing);
-                master_box_size = (TextView) view.findViewById(R.id.master_box_size);
-                price = (TextView) view.findViewById(R.id.list_price_price);
-                box_qty = (EditText) view.findViewById(R.id.list_price_box_qty);
-                pices = (EditText) view.findViewById(R.id.list_price_per_pices);
-                linear_2 = (LinearLayout) view.findViewById(R.id.list_price_linear_2);
+                size = view.findViewById(R.id.list_price_size);
+                box_packing = view.findViewById(R.id.list_price_box_packing);
+                master_box_size = view.findViewById(R.id.master_box_size);
+                price = view.findViewById(R.id.list_price_price);
+                box_qty = view.findViewById(R.id.list_price_box_qty);
+                pices = view.findViewById(R.id.list_price_per_pices);
+                linear_2 = view.findViewById(R.id.list_price_linear_2);
             }
         }
 
