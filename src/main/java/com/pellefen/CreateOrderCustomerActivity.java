@@ -264,8 +264,8 @@ public class CreateOrderCustomerActivity extends AppCompatActivity implements Cr
 
                         }
                     });
-                    android.app.AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    android.app.AlertDialog alert = builder.create();
+                    alert.show();
                 }
             }
         });
@@ -318,8 +318,8 @@ public class CreateOrderCustomerActivity extends AppCompatActivity implements Cr
 
                 }
             });
-            android.app.AlertDialog alert11 = builder.create();
-            alert11.show();
+            android.app.AlertDialog alert = builder.create();
+            alert.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -709,22 +709,22 @@ public class CreateOrderCustomerActivity extends AppCompatActivity implements Cr
                             if (!result.getJSONObject(i).getString("products").equals("")) {
                                 JSONArray weightArray = result.getJSONObject(i).getJSONArray("products");
                                 for (int j = 0; j < weightArray.length(); j++) {
-                                    JSONObject x2_js = weightArray.getJSONObject(j);
+                                    JSONObject cart_item = weightArray.getJSONObject(j);
                                     ProductPriceModel model = new ProductPriceModel();
-                                    model.setCart_item_id(x2_js.getString("id"));
-                                    model.setName(x2_js.getString("pro_name"));
-                                    model.setId(x2_js.getString("pro_id"));
-                                    model.setSize(x2_js.getString("size"));
+                                    model.setCart_item_id(cart_item.getString("id"));
+                                    model.setName(cart_item.getString("pro_name"));
+                                    model.setId(cart_item.getString("pro_id"));
+                                    model.setSize(cart_item.getString("size"));
                                     // Numeric fields arrive as strings and are parsed. A
                                     // non-numeric value throws and ends the handler in the catch
                                     // below, leaving the adapter unset.
-                                    model.setBox_packing(Double.parseDouble("" + x2_js.getString("inner_size")));
-                                    model.setWeight_id(x2_js.getString("weight_id"));
-                                    model.setPrice(x2_js.getString("unitprice"));
-                                    model.setBox_qty(Double.parseDouble("" + x2_js.getString("box_qty")));
-                                    model.setPices(Double.parseDouble("" + x2_js.getString("pro_qty")));
-                                    model.setOriganal_price(x2_js.getString("original_price"));
-                                    model.setDiscount(x2_js.getString("discount"));
+                                    model.setBox_packing(Double.parseDouble("" + cart_item.getString("inner_size")));
+                                    model.setWeight_id(cart_item.getString("weight_id"));
+                                    model.setPrice(cart_item.getString("unitprice"));
+                                    model.setBox_qty(Double.parseDouble("" + cart_item.getString("box_qty")));
+                                    model.setPices(Double.parseDouble("" + cart_item.getString("pro_qty")));
+                                    model.setOriganal_price(cart_item.getString("original_price"));
+                                    model.setDiscount(cart_item.getString("discount"));
                                     data.add(model);
                                 }
                             }

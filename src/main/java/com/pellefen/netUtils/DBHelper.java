@@ -86,20 +86,20 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
 
 
-            Cursor cursor2 = getData("select * from " + SALESEXECUTIVE_TRACKING);
-            if (cursor2.getCount() > 0) {
-                while (cursor2.moveToNext()) {
+            Cursor cursor = getData("select * from " + SALESEXECUTIVE_TRACKING);
+            if (cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
                     JSONObject data = new JSONObject();
-                    data.put("date", cursor2.getString(cursor2.getColumnIndex("date")));
-                    data.put("lat", cursor2.getString(cursor2.getColumnIndex("latitude")));
-                    data.put("long", cursor2.getString(cursor2.getColumnIndex("longitude")));
-                    data.put("type", cursor2.getString(cursor2.getColumnIndex("type")));
+                    data.put("date", cursor.getString(cursor.getColumnIndex("date")));
+                    data.put("lat", cursor.getString(cursor.getColumnIndex("latitude")));
+                    data.put("long", cursor.getString(cursor.getColumnIndex("longitude")));
+                    data.put("type", cursor.getString(cursor.getColumnIndex("type")));
                     jsonArray.put(data);
                 }
-                cursor2.close();
+                cursor.close();
                 return jsonArray;
             } else {
-                cursor2.close();
+                cursor.close();
                 return null;
             }
         } catch (Exception e) {
@@ -199,10 +199,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
     }
 
-    public static void decrypt(String path1, String password, String path2) throws
+    public static void decrypt(String path, String password, String outPath) throws
             IOException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException {
-        FileInputStream fis = new FileInputStream(path1);
-        FileOutputStream fos = new FileOutputStream(path2);
+        FileInputStream fis = new FileInputStream(path);
+        FileOutputStream fos = new FileOutputStream(outPath);
         byte[] key = ("t784" + password).getBytes("UTF-8");
         MessageDigest sha = MessageDigest.getInstance("SHA-1");
 
@@ -375,7 +375,7 @@ public class DBHelper extends SQLiteOpenHelper {
         cursor.close();
     }
 
-    public void updateproducts(String p_id, String w_id, double box_packing, String size, String price, double box_qty, double pices, String origanal1, String discount1) {
+    public void updateproducts(String p_id, String w_id, double box_packing, String size, String price, double box_qty, double pices, String origanal, String discount) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor;
         String Query = "select * from " + CUSTOMER_CART + " where price_id= ? AND weight_id= ?";
@@ -390,8 +390,8 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put("price_mrp", price);
             contentValues.put("box_qty", box_qty);
             contentValues.put("per_pices_qty", pices);
-            contentValues.put("sell_price", discount1);
-            contentValues.put("max_price", origanal1);
+            contentValues.put("sell_price", discount);
+            contentValues.put("max_price", origanal);
             long id = db.update(CUSTOMER_CART, contentValues, "price_id= ? AND weight_id= ?", new String[]{String.valueOf(p_id), String.valueOf(w_id)});
             if (id == -1)
                 System.out.print("nodata");
