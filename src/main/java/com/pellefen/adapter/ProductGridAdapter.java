@@ -143,8 +143,8 @@ public class ProductGridAdapter extends BaseAdapter {
                             FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
                             // The dialog receives the whole product list plus this position, not
                             // just the one product.
-                            AddtocartDialog editNameDialog = AddtocartDialog.newInstance(""+myPreferences.getPreferences(MyPreferences.cuid),""+arlst_product.get(position).getPid(), arlst_product,arlst_product.get(position).getP_name(),position);
-                            editNameDialog.show(fm, "");
+                            AddtocartDialog addtocartDialog = AddtocartDialog.newInstance(""+myPreferences.getPreferences(MyPreferences.cuid),""+arlst_product.get(position).getPid(), arlst_product,arlst_product.get(position).getP_name(),position);
+                            addtocartDialog.show(fm, "");
                         } else {
                             Toast.makeText(context.getApplicationContext(), "Please Login to add product into cart!!!", Toast.LENGTH_LONG).show();
                         }
@@ -167,8 +167,8 @@ public class ProductGridAdapter extends BaseAdapter {
 
                                 isDiscounted = arlst_product.get(position).getIsDiscounted();
                                 FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
-                                AddtocartDialog editNameDialog = AddtocartDialog.newInstance(""+myPreferences.getPreferences(MyPreferences.cuid),""+arlst_product.get(position).getPid(), arlst_product,arlst_product.get(position).getP_name(),position);
-                                editNameDialog.show(fm, "");
+                                AddtocartDialog addtocartDialog = AddtocartDialog.newInstance(""+myPreferences.getPreferences(MyPreferences.cuid),""+arlst_product.get(position).getPid(), arlst_product,arlst_product.get(position).getP_name(),position);
+                                addtocartDialog.show(fm, "");
                             } else {
                                 Toast.makeText(context.getApplicationContext(), "Please Login to add product into cart!!!", Toast.LENGTH_LONG).show();
                             }

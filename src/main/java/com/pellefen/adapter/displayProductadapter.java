@@ -60,7 +60,7 @@ public class displayProductadapter extends RecyclerView.Adapter<displayProductad
 
         // The values are parsed from their string form. If one fails, the rest of this block is
         // skipped and those views keep the text from a recycled row. The price view shows
-        // getOriganal_price, and the original_price view shows getPrice.
+        // getOriganal_price, and the rate view shows getPrice.
         try {
             double original_price = Double.parseDouble(data.get(position).getOriganal_price() + "");
             holder.price.setText(GlobalElements.DecimalFormat("" + original_price, 2) + "");
@@ -69,7 +69,7 @@ public class displayProductadapter extends RecyclerView.Adapter<displayProductad
             holder.discount.setText(GlobalElements.DecimalFormat("" + discount, 2) + "");
 
             double rate = Double.parseDouble(data.get(position).getPrice() + "");
-            holder.original_price.setText(GlobalElements.DecimalFormat("" + rate, 2) + "");
+            holder.rate.setText(GlobalElements.DecimalFormat("" + rate, 2) + "");
 
             double total = Double.parseDouble(data.get(position).getTotal() + "");
             holder.total.setText(GlobalElements.DecimalFormat("" + total, 2) + "");
@@ -105,7 +105,7 @@ public class displayProductadapter extends RecyclerView.Adapter<displayProductad
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView name, box_packing, price, discount, original_price, total;
+        TextView name, box_packing, price, discount, rate, total;
         EditText box_qty, pices_qty;
         View list_product_selection_view;
 
@@ -116,7 +116,7 @@ public class displayProductadapter extends RecyclerView.Adapter<displayProductad
             box_packing = view.findViewById(R.id.list_product_selection_box_packing);
             price = view.findViewById(R.id.list_product_selection_price);
             discount = view.findViewById(R.id.list_product_selection_dis);
-            original_price = view.findViewById(R.id.list_product_selection_rate);
+            rate = view.findViewById(R.id.list_product_selection_rate);
             total = view.findViewById(R.id.list_product_selection_total);
             box_qty = view.findViewById(R.id.list_product_selection_box_qty);
             pices_qty = view.findViewById(R.id.list_product_selection_pices_qty);

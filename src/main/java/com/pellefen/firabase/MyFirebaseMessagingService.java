@@ -49,10 +49,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			myPreferences = new MyPreferences(this);
 			String notification_type = remoteMessage.getData().get("notification_type");
 			String notification_id = remoteMessage.getData().get("id");
-			String merchant_id = remoteMessage.getData().get("user_id");
+			String user_id = remoteMessage.getData().get("user_id");
 
 			// Only notify when the message is addressed to the logged-in user
-			if (!myPreferences.getPreferences(MyPreferences.cuid).equals("") && myPreferences.getPreferences(MyPreferences.cuid).equals(merchant_id+"")) {
+			if (!myPreferences.getPreferences(MyPreferences.cuid).equals("") && myPreferences.getPreferences(MyPreferences.cuid).equals(user_id+"")) {
 
 				// From Android 8 a notification is shown only through a channel.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -100,8 +100,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					// lasting one second.
 					long[] pattern = {1000, 1000, 1000, 1000, 1000};
 
-					Notification mBuilder;
-					mBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, CHANNEL_ID)
+					Notification notification = new NotificationCompat.Builder(MyFirebaseMessagingService.this, CHANNEL_ID)
 							.setContentTitle(GlobalElements.fromHtml(title))
 							.setContentText(GlobalElements.fromHtml(message) + "")
 							.setContentIntent(pIntent)
@@ -112,7 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 							.setAutoCancel(true).build();
 
 					NotificationManagerCompat notificationManager = NotificationManagerCompat.from(MyFirebaseMessagingService.this);
-					notificationManager.notify(m, mBuilder);
+					notificationManager.notify(m, notification);
 
 
 
@@ -143,8 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 					long[] pattern = {1000, 1000, 1000, 1000, 1000};
 
-					Notification mBuilder;
-					mBuilder = new NotificationCompat.Builder(MyFirebaseMessagingService.this, CHANNEL_ID)
+					Notification notification = new NotificationCompat.Builder(MyFirebaseMessagingService.this, CHANNEL_ID)
 							.setContentTitle(GlobalElements.fromHtml(title))
 							.setContentText(GlobalElements.fromHtml(message) + "")
 							.setContentIntent(pIntent)
@@ -155,7 +153,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 							.setAutoCancel(true).build();
 
 					NotificationManagerCompat notificationManager = NotificationManagerCompat.from(MyFirebaseMessagingService.this);
-					notificationManager.notify(m, mBuilder);
+					notificationManager.notify(m, notification);
 
 				}
 			}

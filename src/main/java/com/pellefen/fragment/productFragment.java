@@ -108,7 +108,6 @@ public class productFragment extends Fragment {
                     products.clear();
                     if (ack == 1) {
                         JSONArray productArray = object.getJSONArray("products");
-                        ArrayList<ProductModel> subPriceModels = new ArrayList<>();
 
                         // A missing or mistyped key in any product aborts the whole parse, so
                         // nothing is shown from a partly bad response.
@@ -160,7 +159,6 @@ public class productFragment extends Fragment {
                                 }
                                 productModel.setPriceModels(subProduct);
                             }
-                            subPriceModels.add(productModel);
                             products.add(productModel);
                         }
                         gv_products.setNumColumns(2);
