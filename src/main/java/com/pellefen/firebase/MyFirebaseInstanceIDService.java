@@ -1,4 +1,4 @@
-package com.pellefen.firabase;
+package com.pellefen.firebase;
 
 import android.util.Log;
 

@@ -1,4 +1,4 @@
-package com.pellefen.firabase;
+package com.pellefen.firebase;
 
 import android.app.Notification;
 import android.app.NotificationChannel;

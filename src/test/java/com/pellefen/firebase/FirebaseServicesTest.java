@@ -1,4 +1,4 @@
-package com.pellefen.firabase;
+package com.pellefen.firebase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
