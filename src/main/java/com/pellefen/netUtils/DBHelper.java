@@ -344,9 +344,9 @@ public class DBHelper extends SQLiteOpenHelper {
             try {
                 cursor.moveToFirst();
                 ProductModel productModel = productModels.get(pos);
-                double box_qty1 = cursor.getDouble(cursor.getColumnIndex("box_qty"));
+                double cart_box_qty = cursor.getDouble(cursor.getColumnIndex("box_qty"));
                 double per_pices_qty = cursor.getDouble(cursor.getColumnIndex("per_pices_qty"));
-                double totalbox_qty = box_qty1 + box_qty;
+                double totalbox_qty = cart_box_qty + box_qty;
                 double totalper_pices_qty = per_pices_qty + pices;
                 contentValues.put("pid", "" + productModel.getPid());
                 contentValues.put("name", "" + productModel.getP_name());
